@@ -1,0 +1,9 @@
+package cloud.ixlalor.example;
+
+public interface GreetingService {
+
+    String sayHello(String name);
+
+    String repeat(String word, int times);
+
+}
