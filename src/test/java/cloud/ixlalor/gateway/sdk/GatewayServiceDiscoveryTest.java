@@ -49,13 +49,14 @@ class GatewayServiceDiscoveryTest {
     @Test
     void registersTheExampleAndDeregistersItAtExit() throws Exception {
         HttpServer registry = RegistryCenterStandIn.start(0);
-        String services = "http://127.0.0.1:" + registry.getAddress().getPort() + "/services";
+        String address = "http://127.0.0.1:" + registry.getAddress().getPort();
+        String services = address + "/services";
         int dubboPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             dubboPort = socket.getLocalPort();
         }
         try (ConfigurableApplicationContext context = SpringApplication.run(ExampleProviderApplication.class,
-                "--ixlalor.gateway.client.register-address=" + services.replace("/services", ""),
+                "--ixlalor.gateway.client.register-address=" + address,
                 "--dubbo.protocol.port=" + dubboPort)) {
             JSONObject registered = JSONUtil.parseObj(HttpUtil.get(services));
             assertEquals(Set.of("greeting:2.0.0"), registered.keySet());
