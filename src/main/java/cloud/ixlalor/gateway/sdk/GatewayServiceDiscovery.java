@@ -25,6 +25,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.dubbo.config.ProviderConfig;
 import org.apache.dubbo.config.spring.ServiceBean;
+import org.apache.dubbo.rpc.protocol.dubbo.DubboProtocol;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.EnvironmentAware;
 import org.springframework.core.env.Environment;
@@ -139,7 +140,8 @@ public class GatewayServiceDiscovery extends
 
         String localIp = NetUtils.getLocalIp();
 
-        String port = environment.getProperty("dubbo.protocol.port");
+        // Without the property, Dubbo exports on its default port.
+        String port = environment.getProperty("dubbo.protocol.port", String.valueOf(DubboProtocol.DEFAULT_PORT));
 
         ServiceInstance instance = ServiceInstance
                 .builder()

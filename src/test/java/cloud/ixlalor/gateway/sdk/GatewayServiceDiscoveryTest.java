@@ -24,6 +24,7 @@ import org.apache.dubbo.config.spring.ServiceBean;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.SpringApplication;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.env.StandardEnvironment;
 
 import static cloud.ixlalor.gateway.sdk.ClientSDKErrorCodeConstants.MUST_REGISTRY_ADDRESS;
 import static cloud.ixlalor.gateway.sdk.ClientSDKErrorCodeConstants.REGISTRY_ARGUMENT_ERROR;
@@ -81,8 +82,12 @@ class GatewayServiceDiscoveryTest {
             discovery.processRegistry(context, service);
             assertEquals(4000, timeout(services));
             service.setTimeout(3000);
+            discovery.setEnvironment(new StandardEnvironment());
             discovery.processRegistry(context, service);
             assertEquals(3000, timeout(services));
+            // Without dubbo.protocol.port, the instance takes Dubbo's default port.
+            assertEquals(Set.of(NetUtils.getLocalIp() + ":" + dubboPort, NetUtils.getLocalIp() + ":20880"), JSONUtil
+                    .parseObj(HttpUtil.get(services)).getJSONObject("greeting:2.0.0").getJSONObject("instances").keySet());
 
             ShutdownHookManager.get().runHooks();
             assertEquals("{}", HttpUtil.get(services));
