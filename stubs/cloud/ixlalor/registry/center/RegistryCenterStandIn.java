@@ -40,10 +40,11 @@ public final class RegistryCenterStandIn {
         JSONObject body = JSONUtil.parseObj(IoUtil.readUtf8(exchange.getRequestBody()));
         JSONObject definition = body.getJSONObject("definition");
         String uniqueId = definition.getStr("uniqueId");
-        String instanceId = body.getJSONObject("instance").getStr("serviceInstanceId");
+        JSONObject instance = body.getJSONObject("instance");
+        String instanceId = instance.getStr("serviceInstanceId");
         if (register) {
             services.computeIfAbsent(uniqueId, id -> JSONUtil.createObj().set("instances", JSONUtil.createObj()))
-                    .set("definition", definition).getJSONObject("instances").set(instanceId, body.get("instance"));
+                    .set("definition", definition).getJSONObject("instances").set(instanceId, instance);
         } else if (services.containsKey(uniqueId)) {
             JSONObject instances = services.get(uniqueId).getJSONObject("instances");
             instances.remove(instanceId);
