@@ -160,8 +160,8 @@ public class GatewayServiceDiscovery extends
         ShutdownHookManager.get().addShutdownHook(new Thread(() -> {
             log.info("[Ixlalor-Cloud] 网关 SDK 注销钩子触发");
             ServiceDefinition offlineServiceDefinition = BeanUtil.copyProperties(definition, ServiceDefinition.class);
-            ServiceInstance offlineServiceInstant = BeanUtil.copyProperties(instance, ServiceInstance.class);
-            getRegister().deregister(offlineServiceDefinition, offlineServiceInstant);
+            ServiceInstance offlineServiceInstance = BeanUtil.copyProperties(instance, ServiceInstance.class);
+            getRegister().deregister(offlineServiceDefinition, offlineServiceInstance);
         }), 2);
 
     }
